@@ -1,0 +1,114 @@
+package de.dalratix.android.docstop;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.SeekBar;
+
+import java.util.ArrayList;
+
+import mono.android.IGCUserPeer;
+import mono.android.TypeManager;
+
+/**
+ * Activity whose callbacks, including the SeekBar listener ones, each forward to a native method
+ * whose body lives in managed code.
+ */
+public class SettingsActivity
+	extends BaseActivity 
+	implements
+		IGCUserPeer,
+		SeekBar.OnSeekBarChangeListener
+{
+	static final String __md_methods;
+	static {
+		// Each entry reads name:JNI signature:handler and ends in a newline; listener entries also
+		// name the invoker type that dispatches them.
+		__md_methods = 
+			"n_onCreate:(Landroid/os/Bundle;)V:GetOnCreate_Landroid_os_Bundle_Handler\n" +
+			"n_onStart:()V:GetOnStartHandler\n" +
+			"n_onActivityResult:(IILandroid/content/Intent;)V:GetOnActivityResult_IILandroid_content_Intent_Handler\n" +
+			"n_onProgressChanged:(Landroid/widget/SeekBar;IZ)V:GetOnProgressChanged_Landroid_widget_SeekBar_IZHandler:Android.Widget.SeekBar/IOnSeekBarChangeListenerInvoker, Mono.Android, Version=0.0.0.0, Culture=neutral, PublicKeyToken=null\n" +
+			"n_onStartTrackingTouch:(Landroid/widget/SeekBar;)V:GetOnStartTrackingTouch_Landroid_widget_SeekBar_Handler:Android.Widget.SeekBar/IOnSeekBarChangeListenerInvoker, Mono.Android, Version=0.0.0.0, Culture=neutral, PublicKeyToken=null\n" +
+			"n_onStopTrackingTouch:(Landroid/widget/SeekBar;)V:GetOnStopTrackingTouch_Landroid_widget_SeekBar_Handler:Android.Widget.SeekBar/IOnSeekBarChangeListenerInvoker, Mono.Android, Version=0.0.0.0, Culture=neutral, PublicKeyToken=null\n" +
+			"";
+		// This runs once, when the class loads, so the native methods are bound before any
+		// instance can receive a callback.
+		mono.android.Runtime.register ("de.dalratix.android.docstop.SettingsActivity, docstop-android, Version=3.0.0.0, Culture=neutral, PublicKeyToken=null", SettingsActivity.class, __md_methods);
+	}
+
+	public SettingsActivity ()
+	{
+		super ();
+		// This runs only when this exact class is instantiated, not for a subclass.
+		if (getClass () == SettingsActivity.class)
+			TypeManager.Activate ("de.dalratix.android.docstop.SettingsActivity, docstop-android, Version=3.0.0.0, Culture=neutral, PublicKeyToken=null", "", this, new java.lang.Object[] {  });
+	}
+
+	public void onCreate (Bundle p0)
+	{
+		n_onCreate (p0);
+	}
+
+	private native void n_onCreate (Bundle p0);
+
+
+	public void onStart ()
+	{
+		n_onStart ();
+	}
+
+	private native void n_onStart ();
+
+
+	public void onActivityResult (int p0, int p1, Intent p2)
+	{
+		n_onActivityResult (p0, p1, p2);
+	}
+
+	private native void n_onActivityResult (int p0, int p1, Intent p2);
+
+
+	/**
+	 * p1 is the new progress and p2 is true only when the user moved the bar.
+	 */
+	public void onProgressChanged (SeekBar p0, int p1, boolean p2)
+	{
+		n_onProgressChanged (p0, p1, p2);
+	}
+
+	private native void n_onProgressChanged (SeekBar p0, int p1, boolean p2);
+
+
+	public void onStartTrackingTouch (SeekBar p0)
+	{
+		n_onStartTrackingTouch (p0);
+	}
+
+	private native void n_onStartTrackingTouch (SeekBar p0);
+
+
+	public void onStopTrackingTouch (SeekBar p0)
+	{
+		n_onStopTrackingTouch (p0);
+	}
+
+	private native void n_onStopTrackingTouch (SeekBar p0);
+
+	/**
+	 * This holds objects passed in from the managed side so they stay reachable while this
+	 * activity lives; it is created on the first add.
+	 */
+	ArrayList refList;
+	public void monodroidAddReference (java.lang.Object obj)
+	{
+		if (refList == null)
+			refList = new ArrayList ();
+		refList.add (obj);
+	}
+
+	public void monodroidClearReferences ()
+	{
+		if (refList != null)
+			refList.clear ();
+	}
+}

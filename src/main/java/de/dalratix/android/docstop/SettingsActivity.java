@@ -10,8 +10,8 @@ import mono.android.IGCUserPeer;
 import mono.android.TypeManager;
 
 /**
- * Activity whose callbacks, including the SeekBar listener ones, each forward to a native method
- * whose body lives in managed code.
+ * Activity whose callbacks, including the SeekBar listener ones, each forward to the n_ method
+ * that holds its body.
  */
 public class SettingsActivity
 	extends BaseActivity 
@@ -31,8 +31,7 @@ public class SettingsActivity
 			"n_onStartTrackingTouch:(Landroid/widget/SeekBar;)V:GetOnStartTrackingTouch_Landroid_widget_SeekBar_Handler:Android.Widget.SeekBar/IOnSeekBarChangeListenerInvoker, Mono.Android, Version=0.0.0.0, Culture=neutral, PublicKeyToken=null\n" +
 			"n_onStopTrackingTouch:(Landroid/widget/SeekBar;)V:GetOnStopTrackingTouch_Landroid_widget_SeekBar_Handler:Android.Widget.SeekBar/IOnSeekBarChangeListenerInvoker, Mono.Android, Version=0.0.0.0, Culture=neutral, PublicKeyToken=null\n" +
 			"";
-		// This runs once, when the class loads, so the native methods are bound before any
-		// instance can receive a callback.
+		// This runs once, when the class loads, before any instance can receive a callback.
 		mono.android.Runtime.register ("de.dalratix.android.docstop.SettingsActivity, docstop-android, Version=3.0.0.0, Culture=neutral, PublicKeyToken=null", SettingsActivity.class, __md_methods);
 	}
 
@@ -49,7 +48,10 @@ public class SettingsActivity
 		n_onCreate (p0);
 	}
 
-	private native void n_onCreate (Bundle p0);
+	private void n_onCreate (Bundle p0)
+	{
+		super.onCreate (p0);
+	}
 
 
 	public void onStart ()
@@ -57,7 +59,10 @@ public class SettingsActivity
 		n_onStart ();
 	}
 
-	private native void n_onStart ();
+	private void n_onStart ()
+	{
+		super.onStart ();
+	}
 
 
 	public void onActivityResult (int p0, int p1, Intent p2)
@@ -65,7 +70,10 @@ public class SettingsActivity
 		n_onActivityResult (p0, p1, p2);
 	}
 
-	private native void n_onActivityResult (int p0, int p1, Intent p2);
+	private void n_onActivityResult (int p0, int p1, Intent p2)
+	{
+		super.onActivityResult (p0, p1, p2);
+	}
 
 
 	/**
@@ -76,7 +84,9 @@ public class SettingsActivity
 		n_onProgressChanged (p0, p1, p2);
 	}
 
-	private native void n_onProgressChanged (SeekBar p0, int p1, boolean p2);
+	private void n_onProgressChanged (SeekBar p0, int p1, boolean p2)
+	{
+	}
 
 
 	public void onStartTrackingTouch (SeekBar p0)
@@ -84,7 +94,9 @@ public class SettingsActivity
 		n_onStartTrackingTouch (p0);
 	}
 
-	private native void n_onStartTrackingTouch (SeekBar p0);
+	private void n_onStartTrackingTouch (SeekBar p0)
+	{
+	}
 
 
 	public void onStopTrackingTouch (SeekBar p0)
@@ -92,7 +104,9 @@ public class SettingsActivity
 		n_onStopTrackingTouch (p0);
 	}
 
-	private native void n_onStopTrackingTouch (SeekBar p0);
+	private void n_onStopTrackingTouch (SeekBar p0)
+	{
+	}
 
 	/**
 	 * This holds objects passed in from the managed side so they stay reachable while this

@@ -1,6 +1,7 @@
 package de.dalratix.android.docstop;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
 import java.util.ArrayList;
@@ -9,7 +10,8 @@ import mono.android.IGCUserPeer;
 import mono.android.TypeManager;
 
 /**
- * Activity whose only callback, onCreate, is forwarded to managed code through a native method.
+ * Activity whose only callback, onCreate, is forwarded to n_onCreate: it shows the splash theme's
+ * background, then opens the settings screen and finishes.
  */
 public class SplashActivity
 	extends Activity
@@ -37,7 +39,12 @@ public class SplashActivity
 		n_onCreate (p0);
 	}
 
-	private native void n_onCreate (Bundle p0);
+	private void n_onCreate (Bundle p0)
+	{
+		super.onCreate (p0);
+		startActivity (new Intent (this, SettingsActivity.class));
+		finish ();
+	}
 
 	ArrayList refList;
 	public void monodroidAddReference (java.lang.Object obj)

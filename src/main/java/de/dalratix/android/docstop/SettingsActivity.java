@@ -1,8 +1,14 @@
 package de.dalratix.android.docstop;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 
@@ -48,9 +54,48 @@ public class SettingsActivity
 		n_onCreate (p0);
 	}
 
+	SharedPreferences prefs;
+
 	private void n_onCreate (Bundle p0)
 	{
 		super.onCreate (p0);
+		setContentView (R.layout.settings);
+		prefs = getSharedPreferences ("settings", MODE_PRIVATE);
+		((SeekBar) findViewById (R.id.searchRadiusSeekBar)).setOnSeekBarChangeListener (this);
+		keepText (R.id.firstNameInput, "firstName");
+		keepText (R.id.lastNameInput, "lastName");
+		keepText (R.id.emergencyNumberInput, "emergencyNumber");
+		keepToggle (R.id.satelliteMapToggle, "satelliteMap");
+		keepToggle (R.id.systemNotificationsToggle, "systemNotifications");
+	}
+
+	/**
+	 * Saves the text of the field as it changes.
+	 */
+	void keepText (int id, final String key)
+	{
+		((EditText) findViewById (id)).addTextChangedListener (new TextWatcher () {
+			public void beforeTextChanged (CharSequence s, int start, int count, int after)
+			{
+			}
+
+			public void onTextChanged (CharSequence s, int start, int before, int count)
+			{
+			}
+
+			public void afterTextChanged (Editable s)
+			{
+				prefs.edit ().putString (key, s.toString ()).apply ();
+			}
+		});
+	}
+
+	/**
+	 * Saves the state of the toggle as it changes.
+	 */
+	void keepToggle (int id, final String key)
+	{
+		((CompoundButton) findViewById (id)).setOnCheckedChangeListener ((toggle, checked) -> prefs.edit ().putBoolean (key, checked).apply ());
 	}
 
 
@@ -62,6 +107,14 @@ public class SettingsActivity
 	private void n_onStart ()
 	{
 		super.onStart ();
+		((EditText) findViewById (R.id.firstNameInput)).setText (prefs.getString ("firstName", ""));
+		((EditText) findViewById (R.id.lastNameInput)).setText (prefs.getString ("lastName", ""));
+		((EditText) findViewById (R.id.emergencyNumberInput)).setText (prefs.getString ("emergencyNumber", ""));
+		((CompoundButton) findViewById (R.id.satelliteMapToggle)).setChecked (prefs.getBoolean ("satelliteMap", false));
+		((CompoundButton) findViewById (R.id.systemNotificationsToggle)).setChecked (prefs.getBoolean ("systemNotifications", false));
+		SeekBar radius = (SeekBar) findViewById (R.id.searchRadiusSeekBar);
+		radius.setProgress (prefs.getInt ("searchRadius", radius.getProgress ()));
+		n_onProgressChanged (radius, radius.getProgress (), false);
 	}
 
 
@@ -86,6 +139,7 @@ public class SettingsActivity
 
 	private void n_onProgressChanged (SeekBar p0, int p1, boolean p2)
 	{
+		((TextView) findViewById (R.id.searchRadiusSeekBarValue)).setText (p1 + " km");
 	}
 
 
@@ -106,6 +160,7 @@ public class SettingsActivity
 
 	private void n_onStopTrackingTouch (SeekBar p0)
 	{
+		prefs.edit ().putInt ("searchRadius", p0.getProgress ()).apply ();
 	}
 
 	/**

@@ -2,15 +2,22 @@ package de.dalratix.android.docstop;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.os.Bundle;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 
 import mono.android.IGCUserPeer;
 import mono.android.TypeManager;
@@ -54,6 +61,8 @@ public class SettingsActivity
 		n_onCreate (p0);
 	}
 
+	static final int PICK_CONTACT = 1;
+
 	SharedPreferences prefs;
 
 	private void n_onCreate (Bundle p0)
@@ -67,6 +76,7 @@ public class SettingsActivity
 		keepText (R.id.emergencyNumberInput, "emergencyNumber");
 		keepToggle (R.id.satelliteMapToggle, "satelliteMap");
 		keepToggle (R.id.systemNotificationsToggle, "systemNotifications");
+		findViewById (R.id.searchAddEmergencyContactButton).setOnClickListener (button -> startActivityForResult (new Intent (Intent.ACTION_PICK, Phone.CONTENT_URI), PICK_CONTACT));
 	}
 
 	/**
@@ -115,6 +125,46 @@ public class SettingsActivity
 		SeekBar radius = (SeekBar) findViewById (R.id.searchRadiusSeekBar);
 		radius.setProgress (prefs.getInt ("searchRadius", radius.getProgress ()));
 		n_onProgressChanged (radius, radius.getProgress (), false);
+		showContacts (contacts ());
+	}
+
+	/**
+	 * The saved emergency contacts, in the order added, each a [name, telephone] pair.
+	 */
+	JSONArray contacts ()
+	{
+		try {
+			return new JSONArray (prefs.getString ("emergencyContacts", "[]"));
+		} catch (JSONException e) {
+			throw new IllegalStateException (e);
+		}
+	}
+
+	void saveContacts (JSONArray contacts)
+	{
+		prefs.edit ().putString ("emergencyContacts", contacts.toString ()).apply ();
+		showContacts (contacts);
+	}
+
+	/**
+	 * Shows one row each emergency contact, or the label that there is none.
+	 */
+	void showContacts (final JSONArray contacts)
+	{
+		LinearLayout list = (LinearLayout) findViewById (R.id.emergencyContactsList);
+		list.removeAllViews ();
+		findViewById (R.id.noEmergencyContactsLabel).setVisibility (contacts.length () == 0 ? View.VISIBLE : View.GONE);
+		for (int i = 0; i < contacts.length (); i++) {
+			final int index = i;
+			View row = getLayoutInflater ().inflate (R.layout.emergencycontact, list, false);
+			((TextView) row.findViewById (R.id.nameText)).setText (contacts.optJSONArray (i).optString (0));
+			((TextView) row.findViewById (R.id.telephoneText)).setText (contacts.optJSONArray (i).optString (1));
+			row.findViewById (R.id.deleteEmergencyContactButton).setOnClickListener (button -> {
+				contacts.remove (index);
+				saveContacts (contacts);
+			});
+			list.addView (row);
+		}
 	}
 
 
@@ -126,6 +176,12 @@ public class SettingsActivity
 	private void n_onActivityResult (int p0, int p1, Intent p2)
 	{
 		super.onActivityResult (p0, p1, p2);
+		if (p0 != PICK_CONTACT || p1 != RESULT_OK)
+			return;
+		Cursor picked = getContentResolver ().query (p2.getData (), new String[] { Phone.DISPLAY_NAME, Phone.NUMBER }, null, null, null);
+		if (picked.moveToFirst ())
+			saveContacts (contacts ().put (new JSONArray ().put (picked.getString (0)).put (picked.getString (1))));
+		picked.close ();
 	}
 
 

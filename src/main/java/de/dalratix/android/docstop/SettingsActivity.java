@@ -156,9 +156,10 @@ public class SettingsActivity
 		findViewById (R.id.noEmergencyContactsLabel).setVisibility (contacts.length () == 0 ? View.VISIBLE : View.GONE);
 		for (int i = 0; i < contacts.length (); i++) {
 			final int index = i;
+			JSONArray contact = contacts.optJSONArray (i);
 			View row = getLayoutInflater ().inflate (R.layout.emergencycontact, list, false);
-			((TextView) row.findViewById (R.id.nameText)).setText (contacts.optJSONArray (i).optString (0));
-			((TextView) row.findViewById (R.id.telephoneText)).setText (contacts.optJSONArray (i).optString (1));
+			((TextView) row.findViewById (R.id.nameText)).setText (contact.optString (0));
+			((TextView) row.findViewById (R.id.telephoneText)).setText (contact.optString (1));
 			row.findViewById (R.id.deleteEmergencyContactButton).setOnClickListener (button -> {
 				contacts.remove (index);
 				saveContacts (contacts);

@@ -56,18 +56,18 @@ public class SettingsActivity
 			TypeManager.Activate ("de.dalratix.android.docstop.SettingsActivity, docstop-android, Version=3.0.0.0, Culture=neutral, PublicKeyToken=null", "", this, new java.lang.Object[] {  });
 	}
 
-	public void onCreate (Bundle p0)
+	public void onCreate (Bundle savedInstanceState)
 	{
-		n_onCreate (p0);
+		n_onCreate (savedInstanceState);
 	}
 
 	static final int PICK_CONTACT = 1;
 
 	SharedPreferences prefs;
 
-	private void n_onCreate (Bundle p0)
+	private void n_onCreate (Bundle savedInstanceState)
 	{
-		super.onCreate (p0);
+		super.onCreate (savedInstanceState);
 		setContentView (R.layout.settings);
 		prefs = getSharedPreferences ("settings", MODE_PRIVATE);
 		((SeekBar) findViewById (R.id.searchRadiusSeekBar)).setOnSeekBarChangeListener (this);
@@ -169,17 +169,17 @@ public class SettingsActivity
 	}
 
 
-	public void onActivityResult (int p0, int p1, Intent p2)
+	public void onActivityResult (int requestCode, int resultCode, Intent data)
 	{
-		n_onActivityResult (p0, p1, p2);
+		n_onActivityResult (requestCode, resultCode, data);
 	}
 
-	private void n_onActivityResult (int p0, int p1, Intent p2)
+	private void n_onActivityResult (int requestCode, int resultCode, Intent data)
 	{
-		super.onActivityResult (p0, p1, p2);
-		if (p0 != PICK_CONTACT || p1 != RESULT_OK)
+		super.onActivityResult (requestCode, resultCode, data);
+		if (requestCode != PICK_CONTACT || resultCode != RESULT_OK)
 			return;
-		Cursor picked = getContentResolver ().query (p2.getData (), new String[] { Phone.DISPLAY_NAME, Phone.NUMBER }, null, null, null);
+		Cursor picked = getContentResolver ().query (data.getData (), new String[] { Phone.DISPLAY_NAME, Phone.NUMBER }, null, null, null);
 		if (picked.moveToFirst ())
 			saveContacts (contacts ().put (new JSONArray ().put (picked.getString (0)).put (picked.getString (1))));
 		picked.close ();
@@ -187,37 +187,37 @@ public class SettingsActivity
 
 
 	/**
-	 * p1 is the new progress and p2 is true only when the user moved the bar.
+	 * progress is the new progress and fromUser is true only when the user moved the bar.
 	 */
-	public void onProgressChanged (SeekBar p0, int p1, boolean p2)
+	public void onProgressChanged (SeekBar seekBar, int progress, boolean fromUser)
 	{
-		n_onProgressChanged (p0, p1, p2);
+		n_onProgressChanged (seekBar, progress, fromUser);
 	}
 
-	private void n_onProgressChanged (SeekBar p0, int p1, boolean p2)
+	private void n_onProgressChanged (SeekBar seekBar, int progress, boolean fromUser)
 	{
-		((TextView) findViewById (R.id.searchRadiusSeekBarValue)).setText (p1 + " km");
-	}
-
-
-	public void onStartTrackingTouch (SeekBar p0)
-	{
-		n_onStartTrackingTouch (p0);
-	}
-
-	private void n_onStartTrackingTouch (SeekBar p0)
-	{
+		((TextView) findViewById (R.id.searchRadiusSeekBarValue)).setText (progress + " km");
 	}
 
 
-	public void onStopTrackingTouch (SeekBar p0)
+	public void onStartTrackingTouch (SeekBar seekBar)
 	{
-		n_onStopTrackingTouch (p0);
+		n_onStartTrackingTouch (seekBar);
 	}
 
-	private void n_onStopTrackingTouch (SeekBar p0)
+	private void n_onStartTrackingTouch (SeekBar seekBar)
 	{
-		prefs.edit ().putInt ("searchRadius", p0.getProgress ()).apply ();
+	}
+
+
+	public void onStopTrackingTouch (SeekBar seekBar)
+	{
+		n_onStopTrackingTouch (seekBar);
+	}
+
+	private void n_onStopTrackingTouch (SeekBar seekBar)
+	{
+		prefs.edit ().putInt ("searchRadius", seekBar.getProgress ()).apply ();
 	}
 
 	/**

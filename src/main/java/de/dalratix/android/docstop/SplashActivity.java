@@ -34,14 +34,14 @@ public class SplashActivity
 			TypeManager.Activate ("de.dalratix.android.docstop.SplashActivity, docstop-android, Version=3.0.0.0, Culture=neutral, PublicKeyToken=null", "", this, new java.lang.Object[] {  });
 	}
 
-	public void onCreate (Bundle p0)
+	public void onCreate (Bundle savedInstanceState)
 	{
-		n_onCreate (p0);
+		n_onCreate (savedInstanceState);
 	}
 
-	private void n_onCreate (Bundle p0)
+	private void n_onCreate (Bundle savedInstanceState)
 	{
-		super.onCreate (p0);
+		super.onCreate (savedInstanceState);
 		startActivity (new Intent (this, SettingsActivity.class));
 		finish ();
 	}

@@ -122,7 +122,7 @@ public class SettingsActivity
 		((EditText) findViewById (R.id.emergencyNumberInput)).setText (prefs.getString ("emergencyNumber", ""));
 		((CompoundButton) findViewById (R.id.satelliteMapToggle)).setChecked (prefs.getBoolean ("satelliteMap", false));
 		((CompoundButton) findViewById (R.id.systemNotificationsToggle)).setChecked (prefs.getBoolean ("systemNotifications", false));
-		SeekBar radius = (SeekBar) findViewById (R.id.searchRadiusSeekBar);
+		SeekBar radius = findViewById (R.id.searchRadiusSeekBar);
 		radius.setProgress (prefs.getInt ("searchRadius", radius.getProgress ()));
 		n_onProgressChanged (radius, radius.getProgress (), false);
 		showContacts (contacts ());
@@ -151,7 +151,7 @@ public class SettingsActivity
 	 */
 	void showContacts (final JSONArray contacts)
 	{
-		LinearLayout list = (LinearLayout) findViewById (R.id.emergencyContactsList);
+		LinearLayout list = findViewById (R.id.emergencyContactsList);
 		list.removeAllViews ();
 		findViewById (R.id.noEmergencyContactsLabel).setVisibility (contacts.length () == 0 ? View.VISIBLE : View.GONE);
 		for (int i = 0; i < contacts.length (); i++) {
